@@ -98,6 +98,7 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             int renderType) {
         this.ttExpressAd = ttExpressAd;
         this.adInfo = ad;
+        this.renderType = renderType;
     }
 
     public UnionDrawVideoAdImpl(KsDrawAd ksAd, DrawAdData ad, int renderType) {
@@ -641,6 +642,14 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             BLogger.d("UAD_LOG", "获取tt draw子view失败");
         }
 
+        // The action forwards to the SDK's view, which reports the click.
+        ttViewHolder.layoutAction.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adDisplayView.performClick();
+            }
+        });
+
         ttViewHolder.video_layout.removeAllViews();
         ttViewHolder.video_layout.addView(adDisplayView);
 
@@ -759,8 +768,8 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         clickViews.add(viewHolder.layout_container_ad);
 
         List<View> creativeViews = new ArrayList<>();
-        clickViews.add(viewHolder.btn_video_ad_action);
-        clickViews.add(viewHolder.tv_video_ad_action);
+        creativeViews.add(viewHolder.btn_video_ad_action);
+        creativeViews.add(viewHolder.tv_video_ad_action);
 
         //可以被点击的view, 也可以把convertView放进来意味item可被点击
         ad.registerViewForInteraction(viewHolder.layout_container_ad,
@@ -1172,6 +1181,11 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     @Override
     public void setCustomItemClickListener(CustomItemClickListener listener) {
         customItemClickListener = listener;
+    }
+
+    @Override
+    public void setVideoListener(UnionDrawVideoAd.VideoListener listener) {
+        videoListener = listener;
     }
 
 
