@@ -39,7 +39,7 @@ public class AdEventReporter {
     }
 
     public static void reportError(String unitId, String source, int code, String msg) {
-        report("error", unitId, "", source + " " + code + " " + msg);
+        report("error", unitId, "", source + "," + code + "," + msg);
     }
 
     public static void reportDownloadStart(DrawAdData adInfo) {
