@@ -18,7 +18,6 @@ public class NativeExpressAd implements TTNativeExpressAd {
     public ExpressAdInteractionListener interactionListener;
     public ExpressVideoAdListener videoAdListener;
     public TTAppDownloadListener downloadListener;
-    public boolean destroyed;
 
     NativeExpressAd(Context context, int interactionType) {
         this.interactionType = interactionType;
@@ -43,7 +42,6 @@ public class NativeExpressAd implements TTNativeExpressAd {
 
     @Override
     public void destroy() {
-        destroyed = true;
     }
 
     @Override
