@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.qq.e.ads.cfg.VideoOption;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -52,10 +53,9 @@ public class NativeUnifiedADData {
 
     public void bindAdToView(Context context, ViewGroup container, FrameLayout.LayoutParams params,
             List<View> clickableViews, List<View> creativeViews) {
-        for (View view : clickableViews) {
-            view.setOnClickListener(v -> eventListener.onADClicked());
-        }
-        for (View view : creativeViews) {
+        List<View> views = new ArrayList<>(clickableViews);
+        views.addAll(creativeViews);
+        for (View view : views) {
             view.setOnClickListener(v -> eventListener.onADClicked());
         }
     }
