@@ -1065,7 +1065,7 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     /**
-     * Drops views, listeners, the animator and the shared timer, so null-checked callbacks do
+     * Drops views, listeners, the animator and the timer, so null-checked callbacks do
      * nothing afterwards. ttFeedAd is only nulled here, so destroy() must run before release() to
      * reach it.
      */
@@ -1594,10 +1594,10 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     }
 
     /**
-     * The timer is static, so one timer is shared by every instance. Whichever ad starts or
-     * resumes a countdown cancels the one running before, and release() on any instance stops it.
+     * Each ad keeps its own timer. Starting or resuming its countdown cancels the one it ran
+     * before, and its release() stops it.
      */
-    private static CountDownTimer countDownTimer;
+    private CountDownTimer countDownTimer;
     /**
      * Milliseconds left on the countdown. Each tick subtracts 1000, so a resume restarts from
      * roughly where the pause left off. It only becomes positive when a start callback ran with

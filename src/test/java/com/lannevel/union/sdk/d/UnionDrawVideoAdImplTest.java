@@ -260,15 +260,20 @@ public class UnionDrawVideoAdImplTest {
     }
 
     @Test
-    public void releaseStopsTheSharedCountdownAndSilencesCallbacks() {
+    public void releaseStopsOnlyItsOwnCountdownAndSilencesCallbacks() {
         KsDrawAd ad = new KsDrawAd(1);
         UnionDrawVideoAdImpl wrapper = listen(new UnionDrawVideoAdImpl(ad, data, 1));
         View view = wrapper.getDrawView();
         ad.interactionListener.onVideoPlayStart();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        KsDrawAd shown = new KsDrawAd(1);
+        UnionDrawVideoAdImpl shownWrapper = new UnionDrawVideoAdImpl(shown, data, 1);
+        shownWrapper.setInteractionListener(new HeardEvents());
+        shown.interactionListener.onVideoPlayStart();
         wrapper.release();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals("14s", text(view, R.id.ad_video_time));
+        assertEquals("12s", text(shownWrapper.getDrawView(), R.id.ad_video_time));
         ad.interactionListener.onAdShow();
         ad.interactionListener.onVideoPlayEnd();
         assertEquals(Arrays.asList("renderSuccess", "videoStart"), heard.heard);
