@@ -163,9 +163,9 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         //广告区
         final View adDisplayView = ad.getDrawView(UnionActivityUtils.getInstance()
                 .getCurrentActivity());
-        final TextView convertButton = (TextView) adDisplayView.findViewById(
+        final TextView convertButton = adDisplayView.findViewById(
                 R.id.ksad_ad_normal_convert_btn);
-        final LinearLayout adContainer = (LinearLayout) adDisplayView
+        final LinearLayout adContainer = adDisplayView
                 .findViewById(R.id.ksad_ad_normal_container);
         // Alpha 0 hides the SDK's own convert bar and web card but keeps them in the view tree, so
         // convertButton can still be clicked from layoutAction.
@@ -352,8 +352,7 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                         gdtViewHolder.ad_action.setText(R.string.feed_ad_action_landing);
                         return;
                     }
-                    int status = ad.getAppStatus();
-                    switch (status) {
+                    switch (ad.getAppStatus()) {
                         case 0:
                             gdtViewHolder.ad_action.setText(R.string.feed_ad_action_download);
                             break;
@@ -389,8 +388,7 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         builder.setAutoPlayMuted(false);
         builder.setDetailPageMuted(true);
         builder.setNeedProgressBar(false);
-        VideoOption videoOption = builder.build();
-        ad.bindMediaView(gdtViewHolder.video_layout, videoOption,
+        ad.bindMediaView(gdtViewHolder.video_layout, builder.build(),
                 new NativeADMediaListener() {
                     @Override
                     public void onVideoInit() {
@@ -615,7 +613,7 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 ttViewHolder.layoutTitle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Dialog downloadSureDialog = UnionSDKDialog.showDownloadSureDialog(activity,
+                        UnionSDKDialog.showDownloadSureDialog(activity,
                                 new UnionSDKDialog.OnDownloadDialogBtnClickListener() {
                                     @Override
                                     public void onCancel() {
@@ -626,8 +624,7 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                                     public void onDownload() {
                                         ttViewHolder.layoutAction.performClick();
                                     }
-                                }, adInfo);
-                        downloadSureDialog.show();
+                                }, adInfo).show();
                     }
                 });
             } else {
@@ -702,8 +699,7 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         int height = dpToPx(activity, 16);
         drawable.setBounds(0, 0, width, height);
         ImageSpan span = new ImageSpan(drawable);
-        String str2 = " ad";
-        SpannableString spanStr2 = new SpannableString(str2);
+        SpannableString spanStr2 = new SpannableString(" ad");
         // The span covers indices 1 to 3, so the image replaces "ad" and the leading space stays
         // as a gap after the description.
         spanStr2.setSpan(span, 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -932,8 +928,7 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
      */
     private int dpToPx(Context context, float dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        int pxValue = (int) (dp * scale + 0.5f);
-        return pxValue;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
@@ -1235,16 +1230,14 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         // drawView is set here, so getDrawView() returns null for this source until now. Width and
         // height are reported as 0, and the caller gets the view before this method returns.
         if ("tt".equalsIgnoreCase(source) && ttFeedAd != null) {
-            View view = createTtFeedView(ttFeedAd);
-            drawView = view;
-            interactionListener.onRenderSuccess(view, 0, 0);
+            drawView = createTtFeedView(ttFeedAd);
+            interactionListener.onRenderSuccess(drawView, 0, 0);
             return;
         }
 
         if ("gdt".equalsIgnoreCase(source) && gdtAd != null) {
-            View view = createGdtView(gdtAd);
-            drawView = view;
-            interactionListener.onRenderSuccess(view, 0, 0);
+            drawView = createGdtView(gdtAd);
+            interactionListener.onRenderSuccess(drawView, 0, 0);
             return;
         }
 
