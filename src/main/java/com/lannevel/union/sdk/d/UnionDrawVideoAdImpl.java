@@ -406,7 +406,7 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     }
 
                     @Override
-                    public void onVideoLoaded(int i) {
+                    public void onVideoLoaded(int videoDuration) {
                         if (videoListener != null) {
                             videoListener.onVideoLoad();
                         }
@@ -600,11 +600,11 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
         try {
             // 通过反射取出模板广告内部的视图，隐藏其自带的WebView
-            Class adViewSuperClassClass = ad.getClass().getSuperclass().getSuperclass();
+            Class<?> expressAdBaseClass = ad.getClass().getSuperclass().getSuperclass();
             // This needs the express ad's class two levels up to declare a field named "a" holding
             // the draw view. If it does not, the exception is caught and logged, and the title
             // click listeners below are never set.
-            Field adViewField = adViewSuperClassClass.getDeclaredField("a");
+            Field adViewField = expressAdBaseClass.getDeclaredField("a");
             adViewField.setAccessible(true);
 
             ((NativeExpressDrawVideoView) adViewField.get(ad)).getWebView().setAlpha(0);
@@ -699,11 +699,11 @@ public class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         int height = dpToPx(activity, 16);
         drawable.setBounds(0, 0, width, height);
         ImageSpan span = new ImageSpan(drawable);
-        SpannableString spanStr2 = new SpannableString(" ad");
+        SpannableString adBadge = new SpannableString(" ad");
         // The span covers indices 1 to 3, so the image replaces "ad" and the leading space stays
         // as a gap after the description.
-        spanStr2.setSpan(span, 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        viewHolder.tv_desc.append(spanStr2);
+        adBadge.setSpan(span, 1, 3, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        viewHolder.tv_desc.append(adBadge);
 
         viewHolder.video_layout.removeAllViews();
         viewHolder.video_layout.addView(adDisplayView);
